@@ -68,7 +68,7 @@ public abstract class DashboardActivity extends MivorioActivity
             if(menuIndex == -1)
             {
                 // find the position of this activity in the menu
-                String[] parentList = getMenuClassNames();
+                String[] parentList = getActivityClassNames();
                 String parentClassName = getClass().getName();
                 // Menu class names are relative to the app package name. A match gives this
                 // class's position; otherwise menuIndex stays -1.

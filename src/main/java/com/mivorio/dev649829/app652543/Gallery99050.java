@@ -255,7 +255,7 @@ public class Gallery99050 extends MivorioActivity {
         if (wallpaperEnabled) {
             InputStream assetStream;
             //noinspection ConstantConditions,ConstantConditions
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSupported()) {
                 if (wallpaperEnabled) {
                     final String assetPath = getAssetPath(photoPosition);
                     if (assetPath != "") {
@@ -293,8 +293,8 @@ public class Gallery99050 extends MivorioActivity {
                             try {
                                 startActivity(attachIntent);
                             } catch (ActivityNotFoundException ex) {
-                                if (WallpaperFallback.isAvailable()) {
-                                    WallpaperFallback.show(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         //noinspection ConstantConditions,ConstantConditions

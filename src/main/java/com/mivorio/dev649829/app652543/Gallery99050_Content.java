@@ -93,7 +93,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected final boolean isLicensed() {
-        return selectedPosition.isAllowed(this, "none");
+        return selectedPosition.isLicensed(this, "none");
     }
 
     @Override
@@ -141,7 +141,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupActivity();
+        initContentView();
 
         // Read before the adapter is created, so the first fragments built by getItem already get
         // the restored caption state. A missing key defaults to true.

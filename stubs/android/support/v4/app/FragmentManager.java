@@ -1,0 +1,12 @@
+// Stand-in for the support library's FragmentManager: holds the platform's fragment manager.
+package android.support.v4.app;
+
+public class FragmentManager
+{
+    final android.app.FragmentManager platform;
+
+    public FragmentManager(android.app.FragmentManager platform)
+    {
+        this.platform = platform;
+    }
+}
