@@ -18,8 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Starts the app as the launcher does, under Robolectric: prints what the screen shows and writes it to
  * target/screen.png. Run: mvn -q test -Dtest=AppStart
@@ -38,12 +36,7 @@ public class AppStart
 
         Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launch).setup().visible().get();
-        for(int i = 0; i < 50 && ((ThumbnailCache.getInstance(activity) == null)); i++)
-        {
-            Thread.sleep(10);
-        }
-        Thread.sleep(300);
-        shadowOf(activity.getMainLooper()).idle();
+        Screens.awaitImages(activity.getWindow().getDecorView());
 
         System.out.println("title: " + activity.getTitle());
         print(activity.getWindow().getDecorView(), "");
