@@ -112,32 +112,6 @@ public class AppTest
         assertEquals(width + "x" + height, view.getMeasuredWidth() + "x" + view.getMeasuredHeight());
     }
 
-    public static class ServerLicensed extends MivorioActivity
-    {
-        @Override
-        public String[] getActivityClassNames()
-        {
-            return new String[0];
-        }
-
-        @Override
-        protected boolean isLicensed()
-        {
-            return ActivityHelper.isLicensed(this, "server");
-        }
-
-        @Override
-        protected boolean isBannerAdEnabled()
-        {
-            return false;
-        }
-
-        @Override
-        protected void applyContentView()
-        {
-        }
-    }
-
     public static class Dashboard extends DashboardActivity
     {
         @Override
@@ -173,6 +147,15 @@ public class AppTest
         @Override
         protected void applyContentView()
         {
+        }
+    }
+
+    public static class ServerLicensed extends Dashboard
+    {
+        @Override
+        protected boolean isLicensed()
+        {
+            return ActivityHelper.isLicensed(this, "server");
         }
     }
 
