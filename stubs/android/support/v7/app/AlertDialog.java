@@ -20,36 +20,27 @@ public class AlertDialog extends android.app.AlertDialog
             dialog = new AlertDialog(context);
         }
 
-        /** Sets the message. */
-        public Builder b(CharSequence message)
+        public Builder setMessage(CharSequence message)
         {
             dialog.setMessage(message);
             return this;
         }
 
-        /** Sets the positive button. */
-        public Builder a(DialogInterface.OnClickListener listener)
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener)
         {
-            dialog.setButton(BUTTON_POSITIVE, dialog.getContext().getText(android.R.string.ok), listener);
+            dialog.setButton(BUTTON_POSITIVE, dialog.getContext().getText(textId), listener);
             return this;
         }
 
-        /** Sets the negative button. */
-        public Builder b(DialogInterface.OnClickListener listener)
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener)
         {
-            dialog.setButton(BUTTON_NEGATIVE, dialog.getContext().getText(android.R.string.cancel), listener);
+            dialog.setButton(BUTTON_NEGATIVE, dialog.getContext().getText(textId), listener);
             return this;
         }
 
         public AlertDialog create()
         {
             return dialog;
-        }
-
-        /** Same as create(). */
-        public AlertDialog a()
-        {
-            return create();
         }
     }
 }

@@ -18,6 +18,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
     protected int spanCount;
     /**
+     * The span count given to the constructor; each recomputation starts from it.
+     */
+    private final int initialSpanCount;
+    /**
      * Weak so a detached RecyclerView is not kept alive; while empty, computeSpanCount returns its
      * argument unchanged.
      */
@@ -35,6 +39,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public ColumnGridLayoutManager(Context context, int spanCount)
     {
         super(context, spanCount);
+        initialSpanCount = spanCount;
     }
 
 
@@ -133,8 +138,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         // keep track of this recyclerView
         recyclerViewRef = new WeakReference<>(recyclerView);
 
-        // Starts from the last count set, so each attach searches upward from the previous result.
-        int spanCount = computeSpanCount(this.spanCount);
+        // Starts from the constructor's count, so each attach gives the same result for the same width.
+        int spanCount = computeSpanCount(initialSpanCount);
 
         setSpanCount(spanCount);
     }
@@ -163,7 +168,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public void setSpanCount(int spanCount)
     {
         super.setSpanCount(spanCount);
-        // Kept in step with the base class so later recomputations start from this count.
+        // Kept in step with the base class.
         this.spanCount = spanCount;
     }
 
@@ -201,7 +206,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
             // The listener removes itself first, so each registration recomputes only once.
             GridLayoutManager gridLayoutManager = (GridLayoutManager)this.recyclerView.getLayoutManager();
 
-            int spanCount = computeSpanCount(ColumnGridLayoutManager.this.spanCount);
+            int spanCount = computeSpanCount(initialSpanCount);
 
             gridLayoutManager.setSpanCount(spanCount);
         }

@@ -99,8 +99,8 @@ public class Gallery99050 extends MivorioActivity {
 
             if (assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
-                // The extension keeps its dot: "beach.png" gives ".png".
-                String fileExt = fileName.substring(fileName.lastIndexOf("."));
+                // The extension keeps its dot: "beach.png" gives ".png"; a name without a dot has none.
+                String fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
                 String fileFullPath = null;
 
@@ -112,7 +112,7 @@ public class Gallery99050 extends MivorioActivity {
                         // Wallpaper copies always use the base name "wallpaper" with the asset's
                         // own extension, so "beach.png" is saved as wallpaper.png or a numbered
                         // variant.
-                        fileExt = fileName.substring(fileName.lastIndexOf("."));
+                        fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                         fileName = "wallpaper";
                     }
                 } else if (fileName == null || "".equals(fileName)) {
@@ -161,6 +161,9 @@ public class Gallery99050 extends MivorioActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (setWallpaper) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             }
@@ -177,7 +180,7 @@ public class Gallery99050 extends MivorioActivity {
         final Resources resources = getResources();
         final String[] fileNames = resources.getStringArray(R.array.Gallery99050_photo_files);
         final String fileName = fileNames[position];
-        return fileName != "" ? "Gallery99050/gallery_652543_649829_99050/" + fileName : "";
+        return !"".equals(fileName) ? "Gallery99050/gallery_652543_649829_99050/" + fileName : "";
     }
 
 
@@ -253,7 +256,7 @@ public class Gallery99050 extends MivorioActivity {
         Uri galleryUri = null;
 
         if (wallpaperEnabled) {
-            InputStream assetStream;
+            InputStream assetStream = null;
             //noinspection ConstantConditions,ConstantConditions
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSupported()) {
                 if (wallpaperEnabled) {
@@ -280,6 +283,9 @@ public class Gallery99050 extends MivorioActivity {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, path);
                             galleryUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (imageCursor != null) {
+                            imageCursor.close();
                         }
 
                         // ACTION_ATTACH_DATA is given a MediaStore content URI rather than the
@@ -309,6 +315,13 @@ public class Gallery99050 extends MivorioActivity {
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            } finally {
+                                                if (assetStream != null) {
+                                                    try {
+                                                        assetStream.close();
+                                                    } catch (IOException ignored) {
+                                                    }
+                                                }
                                             }
                                         }
                                     } catch (NullPointerException e1) {
@@ -331,6 +344,13 @@ public class Gallery99050 extends MivorioActivity {
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        if (assetStream != null) {
+                            try {
+                                assetStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             }
@@ -509,7 +529,7 @@ public class Gallery99050 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -305,7 +305,10 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                 break;
 
             case R.id.share:
-                startActivity(createShareIntent(recyclerView.getCurrentItem()));
+                final Intent shareIntent = createShareIntent(recyclerView.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 break;
 
             default:
@@ -342,7 +345,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
     private String getAssetPath(int index) {
         final String[] assets = getResources().getStringArray(R.array.Gallery99050_photo_files);
 
-        if (index < 0 || index >= assets.length || assets[index] == "") {
+        if (index < 0 || index >= assets.length || "".equals(assets[index])) {
             return "";
         }
 
@@ -358,7 +361,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
 
             if (sourceUri != null) {
                 String fileName = sourceUri.getLastPathSegment();
-                String extension = fileName.substring(fileName.lastIndexOf("."));
+                String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
                 // In wallpaper mode the base name becomes "wallpaper" and the source extension is
                 // kept. Repeated saves therefore produce wallpaper.png, wallpaper1.png and so on,
@@ -368,7 +371,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                         fileName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                         fileName = "wallpaper";
                     }
                 } else if (fileName == null || "".equals(fileName)) {
@@ -421,6 +424,9 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (isWallpaper) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     return photoUri;
@@ -504,6 +510,10 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                             filePath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
 
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+
                         if (filePath != null) {
                             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(filePath, "image/*");
@@ -529,6 +539,13 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                                             } catch (final IOException e) {
                                                 thumbnailSize = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            } finally {
+                                                if (asset != null) {
+                                                    try {
+                                                        asset.close();
+                                                    } catch (final IOException ignore3) {
+                                                    }
+                                                }
                                             }
                                         }
                                     } catch (final NullPointerException ignore2) {
@@ -550,6 +567,13 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                     } catch (final IOException e) {
                         thumbnailSize = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        if (asset != null) {
+                            try {
+                                asset.close();
+                            } catch (final IOException ignore) {
+                            }
+                        }
                     }
                 }
             }
@@ -625,7 +649,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                     }
                 };
                 AlertDialog dlg = new AlertDialog.Builder(this)
-                    .b(permissionPrompt).a(onClickListener).b(onClickListener).create();
+                    .setMessage(permissionPrompt).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create();
                 dlg.show();
             } else {
                 ActivityCompat.requestPermissions(this,

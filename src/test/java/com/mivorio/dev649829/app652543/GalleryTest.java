@@ -1,14 +1,18 @@
 package com.mivorio.dev649829.app652543;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +125,29 @@ public class GalleryTest
     {
         GridView grid = Robolectric.buildActivity(Gallery99050.class).setup().get().findViewById(R.id.recycler);
         assertEquals(3, grid.getNumColumns());
+    }
+
+    @Test
+    public void adaptiveColumnCountStaysTheSameWhenTheListIsAttachedAgain()
+    {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        RecyclerView list = new RecyclerView(activity, null);
+        ColumnGridLayoutManager layout = new ColumnGridLayoutManager(activity, 2);
+        list.setLayoutManager(layout);
+        // twice the screen's width: two columns aim at half a screen each, so four fit
+        parent.addView(list, new FrameLayout.LayoutParams(2 * ScreenUtils.getScreenWidth(activity), 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, layout.spanCount);
+
+        for(int i = 0; i < 3; i++)
+        {
+            parent.removeView(list);
+            parent.addView(list);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, layout.spanCount);
     }
 
     static ActivityController<Gallery99050_Content> openViewer(int position)

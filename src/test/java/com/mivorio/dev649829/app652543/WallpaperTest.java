@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +103,22 @@ public class WallpaperTest
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
+    @Test
+    public void anEmptyEntrySharesNothingAndADotlessOneSetsNoWallpaper()
+    {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        Gallery99050 gallery = Robolectric.buildActivity(OddEntries.class).setup().visible().get();
+        ViewGroup grid = gallery.findViewById(R.id.recycler);
+        grid.getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+
+        grid.getChildAt(1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
     private static File copy(String name)
     {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Gangsta Wallpapers/" + name);
@@ -120,5 +138,29 @@ public class WallpaperTest
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertTrue(setAs.getData().toString(), setAs.getData().toString().startsWith("content://media/external/images/media/"));
         assertEquals(mediaId, setAs.getData().getLastPathSegment());
+    }
+
+    /** The gallery with an empty and a dotless entry among its photo files. */
+    public static class OddEntries extends Gallery99050
+    {
+        private Resources resources;
+
+        @Override
+        public Resources getResources()
+        {
+            if(resources == null)
+            {
+                Resources real = super.getResources();
+                resources = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration())
+                {
+                    @Override
+                    public String[] getStringArray(int id)
+                    {
+                        return id == R.array.Gallery99050_photo_files ? new String[]{new String(), "photo2", "photo3.jpg"} : super.getStringArray(id);
+                    }
+                };
+            }
+            return resources;
+        }
     }
 }
