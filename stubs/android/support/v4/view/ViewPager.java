@@ -57,8 +57,8 @@ public class ViewPager extends FrameLayout
         populate();
         if(listener != null)
         {
-            listener.b(item);
-            listener.a(item, 0f);
+            listener.onPageSelected(item);
+            listener.onPageScrolled(item, 0f, 0);
         }
     }
 
@@ -115,12 +115,12 @@ public class ViewPager extends FrameLayout
     public interface OnPageChangeListener
     {
         /** The scroll state changed. */
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
         /** The pages scrolled: position is the first page shown, offset the part of it that is scrolled off. */
-        void a(int position, float positionOffset);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** A page was selected. */
-        void b(int position);
+        void onPageSelected(int position);
     }
 }

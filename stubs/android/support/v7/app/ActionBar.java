@@ -10,16 +10,8 @@ public class ActionBar
         this.bar = bar;
     }
 
-    /** Shows the bar, or hides it for {@code false}. */
-    public void b(boolean shown)
+    public void hide()
     {
-        if(shown)
-        {
-            bar.show();
-        }
-        else
-        {
-            bar.hide();
-        }
+        bar.hide();
     }
 }

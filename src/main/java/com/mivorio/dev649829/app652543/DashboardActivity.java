@@ -60,7 +60,7 @@ public abstract class DashboardActivity extends MivorioActivity
             ActionBar actionBar = getSupportActionBar();
             if(actionBar != null)
             {
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
         else

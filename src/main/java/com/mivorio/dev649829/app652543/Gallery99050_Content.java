@@ -678,11 +678,11 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void a(final int position) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the page at position and the next one get the current caption state. updateCaptions
         // ignores position + 1 past the last page.
         updateCaptions(position, columnCount, false);
@@ -690,7 +690,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         recyclerView.activeView = null;
         updateCaptions(position, columnCount, false);
     }
