@@ -614,7 +614,7 @@ public class Gallery99050 extends MivorioActivity {
 
     public final class PhotoGridAdapter extends RecyclerView.Adapter {
         private final LayoutInflater inflater;
-        private Context c;
+        private Context context;
 
         /**
          * Cache to hold thumbnails
@@ -627,17 +627,17 @@ public class Gallery99050 extends MivorioActivity {
          */
         int resourceId = R.array.Gallery99050_photo_index_files;
         Resources res = Gallery99050.this.getResources();
-        String[] mImageIds = res.getStringArray(resourceId);
+        String[] imageFileNames = res.getStringArray(resourceId);
 
         public PhotoGridAdapter(Context ctx) {
-            c = ctx;
+            context = ctx;
             this.inflater = LayoutInflater.from(ctx);
             this.imageLoader = ThumbnailCache.getInstance(ctx);
         }
 
         @Override
         public final int getItemCount() {
-            return this.mImageIds.length;
+            return this.imageFileNames.length;
         }
 
         /**
@@ -651,7 +651,7 @@ public class Gallery99050 extends MivorioActivity {
             if (holder != null) {
                 if (holder.thumbnail != null) {
 
-                    final String fileName = "Gallery99050/gallery_652543_649829_99050/" + mImageIds[position];
+                    final String fileName = "Gallery99050/gallery_652543_649829_99050/" + imageFileNames[position];
                     final ThumbnailTask task = new ThumbnailTask(holder.thumbnail, fileName);
                     // The tag records which file the view is waiting for. When the cache returns a
                     // drawable at once, the drawable is shown and the tag cleared; otherwise the
@@ -696,11 +696,11 @@ public class Gallery99050 extends MivorioActivity {
                 if (thumbnail != null) {
                     // The params type requires the thumbnail's parent in index_grid_entry to be a
                     // LinearLayout; the square size comes from onCreate.
-                    LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             thumbnailSize, thumbnailSize);
 
                     // Size the thumbnail
-                    thumbnail.setLayoutParams(rlp);
+                    thumbnail.setLayoutParams(layoutParams);
 
                 }
             }

@@ -51,15 +51,15 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
      */
     private static MivorioActivity.ActivityHelper selectedPosition = new MivorioActivity.ActivityHelper();
     int galleryMode = -1;
-    private boolean layoutManager = true;
+    private boolean startAtIndexPosition = true;
     /**
      * False whenever AdSettings.isRestricted() is true when the activity is constructed. It gates
      * the menu item, the context item and setWallpaper.
      */
     private boolean wallpaperAllowed = true && !AdSettings.isRestricted();
-    private boolean wallpaperEnabled = true;
     private boolean shareEnabled = true;
-    private final BroadcastReceiver wallpaperPending =
+    private boolean captionsEnabled = true;
+    private final BroadcastReceiver wallpaperChangeReceiver =
         new WallpaperSetReceiver();
     private PendingAction pendingAction = null;
     /**
@@ -67,19 +67,19 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
      * WallpaperSetReceiver. The success toast therefore appears only for wallpapers this activity
      * set directly, not for ones set through the "Set as" chooser or by other apps.
      */
-    private boolean thumbnailSize = false;
+    private boolean wallpaperPending = false;
     /**
      * Caption visibility, saved under "CaptionState".
      */
-    private boolean columnCount = shareEnabled;
-    private ThumbnailCache layoutMode = null;
+    private boolean captionVisible = captionsEnabled;
+    private ThumbnailCache thumbnailCache = null;
     /**
      * Always 2 once checkWallpaperPermission has run. It must equal the case handled in
      * onRequestPermissionsResult.
      */
     private int permissionRequestCode;
     PhotoPagerAdapter adapter;
-    PhotoViewPager recyclerView;
+    PhotoViewPager viewPager;
 
     @Override
     protected final boolean isBannerAdEnabled() {
@@ -106,7 +106,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 
         if (menu != null) {
-            if (!shareEnabled) {
+            if (!captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
 
@@ -117,7 +117,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
 
         // The share item is added in code, not from the menu resource, and is always shown in the
         // action bar.
-        if (wallpaperEnabled) {
+        if (shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 
             if (shareItem != null) {
@@ -146,25 +146,25 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
         // Read before the adapter is created, so the first fragments built by getItem already get
         // the restored caption state. A missing key defaults to true.
         if (savedInstanceState != null) {
-            columnCount = savedInstanceState.getBoolean("CaptionState", true);
+            captionVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else {
-            columnCount = shareEnabled;
+            captionVisible = captionsEnabled;
         }
 
-        layoutMode = ThumbnailCache.getInstance(this);
+        thumbnailCache = ThumbnailCache.getInstance(this);
         final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, since
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        registerReceiver(wallpaperPending, wallpaperFilter);
+        registerReceiver(wallpaperChangeReceiver, wallpaperFilter);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = (PhotoViewPager) findViewById(R.id.pager);
         // A 20 dp gap between pages, converted to pixels; on a display with density 2.0 that is 40
         // px.
-        recyclerView.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnPageChangeListener(this);
+        viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(this);
 
-        if (layoutManager) {
+        if (startAtIndexPosition) {
             // The "index_position" extra opens the pager on that photo without animation. With no
             // extras, or a value of -1, the pager stays on page 0.
             final Bundle extras = getIntent().getExtras();
@@ -175,7 +175,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
             }
 
             if (indexPosition != -1) {
-                recyclerView.setCurrentItem(indexPosition, false);
+                viewPager.setCurrentItem(indexPosition, false);
             }
         }
 
@@ -192,14 +192,14 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
-        if (wallpaperEnabled) {
+        if (shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        final int selectedIndex = recyclerView.getCurrentItem();
+        final int selectedIndex = viewPager.getCurrentItem();
 
         if (selectedIndex != -1) {
             // Group ids must match onCreateContextMenu: 1 is wallpaper and 3 is share. Every item
@@ -216,7 +216,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                     return true;
 
                 case 3:
-                    if (wallpaperEnabled) {
+                    if (shareEnabled) {
                         final Intent shareIntent = createShareIntent(selectedIndex);
 
                         if (shareIntent != null) {
@@ -239,7 +239,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            columnCount = savedInstanceState.getBoolean("CaptionState", true);
+            captionVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
         super.onRestoreInstanceState(savedInstanceState);
@@ -256,7 +256,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
         super.onSaveInstanceState(outState);
 
         if (outState != null) {
-            outState.putBoolean("CaptionState", columnCount);
+            outState.putBoolean("CaptionState", captionVisible);
         }
     }
 
@@ -273,7 +273,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(wallpaperPending);
+        unregisterReceiver(wallpaperChangeReceiver);
     }
 
     @Override
@@ -282,19 +282,18 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
 
         switch (item.getItemId()) {
             case R.id.captions:
-                // columnCount holds caption visibility. The current page is updated as a user
-                // request, and other live pages through fragmentRefs with false. Pages created
-                // later read columnCount in getItem.
-                columnCount = !columnCount;
-                final int currentItem = recyclerView.getCurrentItem();
-                updateCaptions(currentItem, columnCount, true);
+                // The current page is updated as a user request, and other live pages through
+                // fragmentRefs with false. Pages created later read captionVisible in getItem.
+                captionVisible = !captionVisible;
+                final int currentItem = viewPager.getCurrentItem();
+                updateCaptions(currentItem, captionVisible, true);
 
                 for (int i = 0; i < adapter.getCount(); i++) {
                     final WeakReference<Fragment> ref = adapter.fragmentRefs.get(i);
                     final PhotoViewerFragment fragment = (PhotoViewerFragment) (ref != null ? ref.get() : null);
 
                     if (i != currentItem && fragment != null) {
-                        fragment.setCaptionVisible(columnCount, false);
+                        fragment.setCaptionVisible(captionVisible, false);
                     }
                 }
 
@@ -305,7 +304,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                 break;
 
             case R.id.share:
-                final Intent shareIntent = createShareIntent(recyclerView.getCurrentItem());
+                final Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
                 if (shareIntent != null) {
                     startActivity(shareIntent);
                 }
@@ -327,7 +326,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
             case 2:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    setWallpaper(recyclerView.getCurrentItem());
+                    setWallpaper(viewPager.getCurrentItem());
                 }
 
                 return;
@@ -457,8 +456,8 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
     private Intent createShareIntent(int index) {
         Intent shareIntent = null;
 
-        if (wallpaperEnabled) {
-            if (wallpaperEnabled) {
+        if (shareEnabled) {
+            if (shareEnabled) {
                 shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 final String assetPath = getAssetPath(index);
@@ -533,11 +532,11 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                                                 // Raised before setStream so that the
                                                 // WALLPAPER_CHANGED broadcast that follows shows the
                                                 // success toast.
-                                                thumbnailSize = true;
+                                                wallpaperPending = true;
                                                 asset = getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(asset);
                                             } catch (final IOException e) {
-                                                thumbnailSize = false;
+                                                wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             } finally {
                                                 if (asset != null) {
@@ -561,11 +560,11 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
 
                 if (assetPath != "") {
                     try {
-                        thumbnailSize = true;
+                        wallpaperPending = true;
                         asset = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(asset);
                     } catch (final IOException e) {
-                        thumbnailSize = false;
+                        wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     } finally {
                         if (asset != null) {
@@ -657,7 +656,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                     2);
             }
         } else {
-            setWallpaper(recyclerView.getCurrentItem());
+            setWallpaper(viewPager.getCurrentItem());
         }
     }
 
@@ -669,7 +668,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
     private void updateCaptions(int position, boolean isChecked, boolean isUserRequest) {
         if ((position >= 0)
                 && (position < adapter.getCount())) {
-            final PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, position);
+            final PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(viewPager, position);
 
             if (fragment != null) {
                 fragment.setCaptionVisible(isChecked, isUserRequest);
@@ -685,19 +684,19 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the page at position and the next one get the current caption state. updateCaptions
         // ignores position + 1 past the last page.
-        updateCaptions(position, columnCount, false);
-        updateCaptions(position + 1, columnCount, false);
+        updateCaptions(position, captionVisible, false);
+        updateCaptions(position + 1, captionVisible, false);
     }
 
     @Override
     public final void onPageSelected(final int position) {
-        recyclerView.activeView = null;
-        updateCaptions(position, columnCount, false);
+        viewPager.activeView = null;
+        updateCaptions(position, captionVisible, false);
     }
 
     /**
      * ACTION_WALLPAPER_CHANGED arrives for any wallpaper change, so the toast is gated on
-     * thumbnailSize and shown once per direct set.
+     * wallpaperPending and shown once per direct set.
      */
     private final class WallpaperSetReceiver extends BroadcastReceiver {
         private WallpaperSetReceiver() {
@@ -705,9 +704,9 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (thumbnailSize) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                thumbnailSize = false;
+                wallpaperPending = false;
             }
         }
     }
@@ -736,10 +735,10 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                 if ((fileArray != null) && (titleArray != null) && (captionArray != null)) {
                     // The file, title and caption arrays are read at the same position, so they
                     // must have equal length; getCount follows the file array only. New pages
-                    // start with the caption state currently in columnCount.
+                    // start with the caption state currently in captionVisible.
                     return PhotoViewerFragment.newInstance("Gallery99050" + "/" + "gallery_" + "652543_649829_99050" + "/" + fileArray[position],
-                        titleArray[position], captionArray[position], columnCount,
-                        layoutMode);
+                        titleArray[position], captionArray[position], captionVisible,
+                        thumbnailCache);
                 }
             }
 

@@ -67,10 +67,10 @@ public class GalleryTest
         assertNotNull(((ImageView)Screens.shownPage(pager).findViewById(R.id.photo)).getDrawable());
 
         swipe(pager, 250, 50);
-        assertEquals(2, viewer.recyclerView.getCurrentItem());
+        assertEquals(2, viewer.viewPager.getCurrentItem());
         assertEquals("Blue", ((TextView)Screens.shownPage(pager).findViewById(R.id.title)).getText().toString());
         swipe(pager, 50, 250);
-        assertEquals(1, viewer.recyclerView.getCurrentItem());
+        assertEquals(1, viewer.viewPager.getCurrentItem());
     }
 
     @Test
