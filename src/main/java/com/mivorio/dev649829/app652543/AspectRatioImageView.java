@@ -32,18 +32,17 @@ public class AspectRatioImageView extends ImageView
     {
         super(context, attrs, defStyle);
 
-        // attributes: 0 = ratio flags, 1 = target view id, 2 = width ratio, 3 = height ratio
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewAttributes.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Flag bit 1 sizes from the width, bit 2 from the height; a value of 3 sets both, fitting
         // the drawable inside both bounds.
-        ratioFromWidth = (a.getInt(0, 0) & 1) == 1;
-        ratioFromHeight = (a.getInt(0, 0) & 2) == 2;
-        // -1 means no target ancestor, so only the measure specs bound the size.
-        targetViewId = a.getResourceId(1, -1);
+        ratioFromWidth = (a.getInt(R.styleable.AspectRatioImageView_ratioFlags, 0) & 1) == 1;
+        ratioFromHeight = (a.getInt(R.styleable.AspectRatioImageView_ratioFlags, 0) & 2) == 2;
+        // NO_ID means no target ancestor, so only the measure specs bound the size.
+        targetViewId = a.getResourceId(R.styleable.AspectRatioImageView_targetViewId, View.NO_ID);
         // Both ratios default to 1.0; the ancestor search below only runs when one of them differs
         // from 1.
-        widthRatio = a.getFloat(2, 1.0f);
-        heightRatio = a.getFloat(3, 1.0f);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 
@@ -71,7 +70,7 @@ public class AspectRatioImageView extends ImageView
         double constrainedWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingWidth;
         double constrainedHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
 
-        if(targetViewId != -1 && (widthRatio != 1 || heightRatio != 1))
+        if(targetViewId != View.NO_ID && (widthRatio != 1 || heightRatio != 1))
         {
             // Find any target view. If found, apply ratio to whichever dimension
             // exceeds its bounds when resizing to keep aspect ratio
