@@ -15,6 +15,8 @@ import java.util.List;
 
 public class RecyclerView extends GridView
 {
+    public static final int NO_POSITION = -1;
+
     private final List<ItemDecoration> decorations = new ArrayList<>();
     private LayoutManager layoutManager;
 
@@ -123,7 +125,7 @@ public class RecyclerView extends GridView
     public abstract static class ViewHolder
     {
         public final View itemView;
-        int position = -1;
+        int position = NO_POSITION;
 
         public ViewHolder(View itemView)
         {

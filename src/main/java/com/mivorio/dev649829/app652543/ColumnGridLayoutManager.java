@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -115,10 +114,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
                     spanCount = bestSpanCount;
                 }
-                else
-                {
-                    recyclerView.getWidth();
-                }
             }
         }
 
@@ -190,17 +185,16 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         public final void onGlobalLayout()
         {
             // clean up listener
-            View ref = recyclerView;
-            // removeOnGlobalLayoutListener exists only from API 16; older versions use the
+            // removeOnGlobalLayoutListener exists only from Jelly Bean; older versions use the
             // deprecated name.
-            if(Build.VERSION.SDK_INT < 16)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 //noinspection deprecation
-                ref.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
             else
             {
-                ref.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             // The listener removes itself first, so each registration recomputes only once.

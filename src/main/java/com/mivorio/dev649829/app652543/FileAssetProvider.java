@@ -109,8 +109,7 @@ public class FileAssetProvider extends ContentProvider
             {
                 // openFd works only for assets stored uncompressed in the APK; compressed ones
                 // fail with an IOException.
-                AssetFileDescriptor fd = assets.openFd(filename);
-                return fd;
+                return assets.openFd(filename);
             }
             catch(IOException e)
             {
@@ -155,8 +154,7 @@ public class FileAssetProvider extends ContentProvider
         {
             try
             {
-                AssetFileDescriptor fd = assets.openFd(filename);
-                return fd;
+                return assets.openFd(filename);
             }
             catch(IOException e)
             {

@@ -197,8 +197,7 @@ public class Gallery99050 extends MivorioActivity {
         // Appends a counter straight after the name until no file matches. If wallpaper.jpg exists
         // the result is wallpaper1.jpg, then wallpaper2.jpg, and so on, so earlier copies are
         // never overwritten.
-        String finalName = fileName;
-        finalName += fileExt;
+        String finalName = fileName + fileExt;
         int dupeNameCounter = 0;
 
         File destFile = new File(fullDestPath, finalName);
@@ -404,7 +403,7 @@ public class Gallery99050 extends MivorioActivity {
         this.initContentView();
 
         // Get a RecyclerView from the layout
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Compute thumbnail size and column count from the display
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -449,7 +448,7 @@ public class Gallery99050 extends MivorioActivity {
         }
 
         /* Show ads */
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.show(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -474,9 +473,7 @@ public class Gallery99050 extends MivorioActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -498,10 +495,10 @@ public class Gallery99050 extends MivorioActivity {
     public boolean onContextItemSelected(final MenuItem item) {
         boolean handled = true;
         // The item id carries the adapter position and the group id the action (1 wallpaper, 3
-        // share), as added in onCreateContextMenu. A position of -1 means the holder was unbound,
-        // so the item goes to super.
+        // share), as added in onCreateContextMenu. NO_POSITION means the holder was unbound, so
+        // the item goes to super.
         final int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             //noinspection ConstantConditions
             switch (item.getGroupId()) {
                 case 1:  // set wallpaper
@@ -692,7 +689,7 @@ public class Gallery99050 extends MivorioActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // The params type requires the thumbnail's parent in index_grid_entry to be a
                     // LinearLayout; the square size comes from onCreate.

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -56,7 +55,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
      * False whenever AdSettings.isRestricted() is true when the activity is constructed. It gates
      * the menu item, the context item and setWallpaper.
      */
-    private boolean wallpaperAllowed = true && !AdSettings.isRestricted();
+    private boolean wallpaperAllowed = !AdSettings.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperChangeReceiver =
@@ -118,15 +117,11 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
         // The share item is added in code, not from the menu resource, and is always shown in the
         // action bar.
         if (shareEnabled) {
-            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -157,7 +152,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         registerReceiver(wallpaperChangeReceiver, wallpaperFilter);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // A 20 dp gap between pages, converted to pixels; on a display with density 2.0 that is 40
         // px.
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
@@ -179,7 +174,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
             }
         }
 
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
+        AdBanner.show(this, findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
     }
 
     @Override
@@ -189,11 +184,11 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         if (wallpaperAllowed) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
 
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -482,10 +477,10 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
 
     private void setWallpaper(int index) {
         if (wallpaperAllowed) {
-            // On API level 9 and up, or where WallpaperHelper.isSupported() is true, the image is
+            // On Gingerbread and up, or where WallpaperHelper.isSupported() is true, the image is
             // copied to the gallery and offered to a "Set as" chooser. Otherwise the asset is
             // streamed straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSupported()) {
                 if (wallpaperAllowed) {
                     InputStream asset = null;
                     final String assetPath = getAssetPath(index);
@@ -647,9 +642,8 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                         }
                     }
                 };
-                AlertDialog dlg = new AlertDialog.Builder(this)
-                    .setMessage(permissionPrompt).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create();
-                dlg.show();
+                new AlertDialog.Builder(this)
+                    .setMessage(permissionPrompt).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -56,14 +56,10 @@ public class MivorioApplication extends AirBopApplication
 
         // initialise singletons early
         AppSettings appSettings = AppSettings.Holder.INSTANCE;
-        appSettings = AppSettings.Holder.INSTANCE;
-        appSettings = AppSettings.Holder.INSTANCE;
-        appSettings = AppSettings.Holder.INSTANCE;
 
         AdBanner.initialize(this);
 
         // make sure the preference are initialised before using them
         PreferenceHolder preferences = PreferenceHolder.Holder.INSTANCE;
-        preferences = PreferenceHolder.Holder.INSTANCE;
     }
 }
