@@ -343,7 +343,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
             return "";
         }
 
-        return "Gallery99050" + "/" + "gallery_" + "652543_649829_99050" + "/" + assets[index];
+        return "Gallery99050/gallery_652543_649829_99050/" + assets[index];
     }
 
     private Uri saveImageToGallery(int index, boolean isWallpaper) {
@@ -730,7 +730,7 @@ public class Gallery99050_Content extends MivorioActivity implements ViewPager.O
                     // The file, title and caption arrays are read at the same position, so they
                     // must have equal length; getCount follows the file array only. New pages
                     // start with the caption state currently in captionVisible.
-                    return PhotoViewerFragment.newInstance("Gallery99050" + "/" + "gallery_" + "652543_649829_99050" + "/" + fileArray[position],
+                    return PhotoViewerFragment.newInstance("Gallery99050/gallery_652543_649829_99050/" + fileArray[position],
                         titleArray[position], captionArray[position], captionVisible,
                         thumbnailCache);
                 }
